@@ -1,0 +1,5 @@
+package br.eti.erickcouto.numerical;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,10 @@
+package br.eti.erickcouto.numerical;
+
+public interface QuestionInterface {
+    
+    /**
+     * Builds one Problem for the given difficulty.
+     */
+    public Problem generateProblem(EDifficulty level);
+    
+}
