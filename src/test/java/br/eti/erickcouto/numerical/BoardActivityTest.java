@@ -62,10 +62,7 @@ public class BoardActivityTest {
     }
 
     private static int rightCard(BoardActivity board) {
-        String[] q = text(board, R.id.question).split(" ");
-        int a = Integer.parseInt(q[0]);
-        int b = Integer.parseInt(q[2]);
-        int right = q[1].equals("+") ? a + b : q[1].equals("-") ? a - b : q[1].equals("x") ? a * b : a / b;
+        int right = QuestionsTest.answerOf(text(board, R.id.question));
         for (int card = 0; card < answers(board).getChildCount(); card++) {
             if (cardValue(board, card) == right) {
                 return card;

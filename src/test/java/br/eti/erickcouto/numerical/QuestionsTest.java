@@ -28,6 +28,14 @@ public class QuestionsTest {
         assertTrue(new MathGenerator().getQuestion(150, EDifficulty.HARD).getQuestion().contains(" x "));
     }
 
+    /** Works out the answer to a question written as "a op b". */
+    static int answerOf(String question) {
+        String[] q = question.split(" ");
+        int a = Integer.parseInt(q[0]);
+        int b = Integer.parseInt(q[2]);
+        return q[1].equals("+") ? a + b : q[1].equals("-") ? a - b : q[1].equals("x") ? a * b : a / b;
+    }
+
     /**
      * For each difficulty: the time limit, the largest first and second operand, and the answer
      * computed from the two.
@@ -40,7 +48,7 @@ public class QuestionsTest {
                 String[] q = problem.getQuestion().split(" ");
                 int a = Integer.parseInt(q[0]);
                 int b = Integer.parseInt(q[2]);
-                int right = operator.equals("+") ? a + b : operator.equals("-") ? a - b : operator.equals("x") ? a * b : a / b;
+                int right = answerOf(problem.getQuestion());
 
                 assertEquals(operator, q[1]);
                 assertEquals(right, problem.getRightAnswer().intValue());
