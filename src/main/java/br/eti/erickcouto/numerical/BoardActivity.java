@@ -128,10 +128,19 @@ public class BoardActivity extends Activity {
         updateDashboardScreen();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the clock, so a board that was left cannot time out later.
+        if (countDown != null) countDown.cancel();
+    }
+
     /**
      * Gera proxima pergunta de acordo com a dificuldade
      */
     private void startNextQuestion() {
+    	// A board that has ended or been left deals nothing more.
+    	if (isFinishing() || isDestroyed()) return;
     	
     	// The ad clock is reset even when no ad is loaded, so a missed ad waits another full
     	// interval.

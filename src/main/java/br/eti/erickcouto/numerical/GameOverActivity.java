@@ -26,6 +26,8 @@ import java.util.Set;
 public class GameOverActivity extends Activity {
 
     Long currentScore;
+    // True when the screen is rebuilt, e.g. after rotation, once its first run stored the top five.
+    boolean recreated;
 
     public final static String PREFS_KEY = "scoreboard";
 
@@ -38,6 +40,7 @@ public class GameOverActivity extends Activity {
 
         // Reads the "score" long extra; Bundle.getLong gives 0 when the key is absent.
         currentScore = getIntent().getExtras().getLong("score");
+        recreated = savedInstanceState != null;
 
         retrieveScoreboard();
     }
@@ -61,7 +64,7 @@ public class GameOverActivity extends Activity {
             }
         }
 
-        if (currentScore != null)
+        if (currentScore != null && !recreated)
             finalScoreList.add(currentScore);
 
         // Sorting and then reversing gives descending order, highest first.

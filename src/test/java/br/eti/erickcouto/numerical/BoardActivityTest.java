@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -31,13 +32,17 @@ import java.time.Duration;
 public class BoardActivityTest {
 
     /** Taps the label of the given difficulty and lets the cards turn face up. */
-    private BoardActivity board(EDifficulty difficulty) {
+    private ActivityController<BoardActivity> boardController(EDifficulty difficulty) {
         MainScreenActivity start = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
         ((LinearLayout) start.findViewById(R.id.maingroup)).getChildAt(difficulty.getLevel()).performClick();
         Intent intent = shadowOf(start).getNextStartedActivity();
-        BoardActivity board = Robolectric.buildActivity(BoardActivity.class, intent).setup().get();
+        ActivityController<BoardActivity> controller = Robolectric.buildActivity(BoardActivity.class, intent).setup();
         idle(600);
-        return board;
+        return controller;
+    }
+
+    private BoardActivity board(EDifficulty difficulty) {
+        return boardController(difficulty).get();
     }
 
     private static void idle(long millis) {
@@ -163,6 +168,27 @@ public class BoardActivityTest {
         assertEquals(GameOverActivity.class.getName(), gameOver.getComponent().getClassName());
         assertEquals(0L, gameOver.getExtras().getLong("score"));
         assertTrue(board.isFinishing());
+        // The ended board deals no further round.
+        idle(2 * 15100);
+        assertDashboard(board, "2", "0", "1");
+    }
+
+    @Test
+    public void leftBoardNeitherTimesOutNorEndsTheGame() {
+        ActivityController<BoardActivity> controller = boardController(EDifficulty.VERY_EASY);
+        BoardActivity left = controller.get();
+        left.onBackPressed();
+        controller.pause().stop().destroy();
+
+        // Rotated while the message shows, the old board stays out of the new game.
+        controller = boardController(EDifficulty.VERY_EASY);
+        BoardActivity rotated = controller.get();
+        back(rotated, (rightCard(rotated) + 1) % 2).performClick();
+        controller.recreate();
+
+        idle(2 * 15100);
+        assertDashboard(left, "0", "0", "3");
+        assertDashboard(rotated, "1", "0", "2");
     }
 
     @Test
