@@ -217,13 +217,13 @@ public class BoardActivity extends Activity {
         CountDownTimer visualCountdown = new CountDownTimer(finalTime, tick) {
 
             ProgressBar progress = (ProgressBar) findViewById(R.id.timeleft_value);
-            int z = 100;
+            int percentLeft = 100;
 
             @Override
             public void onTick(long millisUntilFinished) {
                 // Percentage of time left, e.g. 1500 ms left of 10000 gives 15.
-                z = (int) (100 * millisUntilFinished / finalTime);
-                progress.setProgress(z);
+                percentLeft = (int) (100 * millisUntilFinished / finalTime);
+                progress.setProgress(percentLeft);
                 millisCountDown = millisUntilFinished;
             }
 
@@ -366,7 +366,7 @@ public class BoardActivity extends Activity {
         cardBack.setClickable(true);
         cardBack.setBackgroundColor(Color.WHITE);
         // Only the back takes clicks, and its listener carries the slot index.
-        cardBack.setOnClickListener(getOnClickDoSomething(cardBack, indice));
+        cardBack.setOnClickListener(getOnClickAnswer(cardBack, indice));
         cardBack.setVisibility(View.GONE);
 
         /**
@@ -401,7 +401,7 @@ public class BoardActivity extends Activity {
         answers.addView(cardCase);
     }
 
-    View.OnClickListener getOnClickDoSomething(LinearLayout layout, final Integer indice) {
+    View.OnClickListener getOnClickAnswer(LinearLayout layout, final Integer indice) {
         return new View.OnClickListener() {
             public void onClick(View v) {
                 // The timer is cancelled first, so onFinish cannot report a timeout after an
