@@ -428,9 +428,9 @@ public class BoardActivity extends Activity {
     }
 
     private void flipCard(Integer indice) {
-        View rootLayout = (View) findViewById(this.viewsIds.get(indice)[0]);
-        View cardFace = (View) findViewById(this.viewsIds.get(indice)[1]);
-        View cardBack = (View) findViewById(this.viewsIds.get(indice)[2]);
+        View rootLayout = findViewById(this.viewsIds.get(indice)[0]);
+        View cardFace = findViewById(this.viewsIds.get(indice)[1]);
+        View cardBack = findViewById(this.viewsIds.get(indice)[2]);
 
         FlipAnimation flipAnimation = new FlipAnimation(cardFace, cardBack);
 
@@ -452,9 +452,9 @@ public class BoardActivity extends Activity {
     private void turnAllUnclickable() {
         Set<Integer> keys = this.viewsIds.keySet();
         for (Integer indice : keys) {
-            View face = (View) findViewById(this.viewsIds.get(indice)[1]);
+            View face = findViewById(this.viewsIds.get(indice)[1]);
             face.setClickable(false);
-            View back = (View) findViewById(this.viewsIds.get(indice)[2]);
+            View back = findViewById(this.viewsIds.get(indice)[2]);
             back.setClickable(false);
         }
     }
@@ -462,9 +462,9 @@ public class BoardActivity extends Activity {
     private void turnAllClickable() {
         Set<Integer> keys = this.viewsIds.keySet();
         for (Integer indice : keys) {
-            View face = (View) findViewById(this.viewsIds.get(indice)[1]);
+            View face = findViewById(this.viewsIds.get(indice)[1]);
             face.setClickable(false);
-            View back = (View) findViewById(this.viewsIds.get(indice)[2]);
+            View back = findViewById(this.viewsIds.get(indice)[2]);
             back.setClickable(true);
         }
     }
@@ -489,8 +489,8 @@ public class BoardActivity extends Activity {
 
         resultText.setTextColor(Color.GRAY);
 
-        Animation fadeInAnimation = (Animation) AnimationUtils.loadAnimation(this, R.anim.fadein);
-        Animation fadeOutAnimation = (Animation) AnimationUtils.loadAnimation(this, R.anim.fadeout);
+        Animation fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fadein);
+        Animation fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.fadeout);
         AnimationSet as = new AnimationSet(true);
 
         as.addAnimation(fadeInAnimation);
@@ -541,8 +541,8 @@ public class BoardActivity extends Activity {
             resultText.setTextColor(Color.GREEN);
         }
 
-        Animation fadeInAnimation = (Animation) AnimationUtils.loadAnimation(this, R.anim.fadein);
-        Animation fadeOutAnimation = (Animation) AnimationUtils.loadAnimation(this, R.anim.fadeout);
+        Animation fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fadein);
+        Animation fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.fadeout);
         AnimationSet as = new AnimationSet(true);
 
         as.addAnimation(fadeInAnimation);
