@@ -97,7 +97,7 @@ public class GameOverActivity extends Activity {
                 scoreText.setTextColor(Color.WHITE);
             }
 
-            scoreText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/nk57.ttf"), 0);
+            scoreText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/nk57.ttf"), Typeface.NORMAL);
             scoreText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
             fl.addView(scoreText);
         }
@@ -109,7 +109,7 @@ public class GameOverActivity extends Activity {
             scoreText.setGravity(Gravity.CENTER);
             scoreText.setText("...");
             scoreText.setTextColor(Color.WHITE);
-            scoreText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/nk57.ttf"), 0);
+            scoreText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/nk57.ttf"), Typeface.NORMAL);
             scoreText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
             fl.addView(scoreText);
 
@@ -118,7 +118,7 @@ public class GameOverActivity extends Activity {
             scoreText.setGravity(Gravity.CENTER);
             scoreText.setText("> " + getFormatedText(currentScore));
             scoreText.setTextColor(Color.YELLOW);
-            scoreText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/nk57.ttf"), 0);
+            scoreText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/nk57.ttf"), Typeface.NORMAL);
             scoreText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
             fl.addView(scoreText);
         }
@@ -147,7 +147,7 @@ public class GameOverActivity extends Activity {
         back.setGravity(Gravity.CENTER);
         back.setText(R.string.lbl_back_main);
         back.setTextColor(Color.GREEN);
-        back.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/giz.ttf"), 0);
+        back.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/giz.ttf"), Typeface.NORMAL);
         back.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
         back.setOnClickListener(gotoMainScreen());
         LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
